@@ -245,7 +245,7 @@ public class CreatorGUI {
         lore.add("");
         lore.add(ChatColor.translateAlternateColorCodes('&',"&7Click again to modify"));
         meta.setLore(lore);
-        meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&aRequired Streak | DONE"));
+        meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&aPosition | DONE"));
         positionInv.setItemMeta(meta);
         StaticUtilities.playersInventory.get(player).setItem(34,positionInv);
     }

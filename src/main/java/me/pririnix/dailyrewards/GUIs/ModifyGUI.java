@@ -149,7 +149,7 @@ public class ModifyGUI {
         lore.add("");
         lore.add(ChatColor.translateAlternateColorCodes('&',"&7Click again to modify"));
         meta.setLore(lore);
-        meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&aRequired Streak | DONE"));
+        meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&aPosition | DONE"));
         positionInv.setItemMeta(meta);
         StaticUtilities.playersInventory.get(player).setItem(34,positionInv);
         lore.clear();

@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API type of this name, not the real API: only the members this plug-in calls.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    String getName();
+
+    void sendMessage(String message);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API type of this name, not the real API: only the members this plug-in calls.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+
+    void cancel();
+}
