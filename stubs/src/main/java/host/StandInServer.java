@@ -105,6 +105,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
         plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(new File("plugins", pluginName));
         onMainThread(plugin::onEnable);
+        // Then the tasks that enabling scheduled at once, such as the day check, have run too.
         onMainThread(() -> { });
     }
 
