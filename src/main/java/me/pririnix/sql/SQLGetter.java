@@ -75,6 +75,7 @@ public class SQLGetter {
                 ps1.setString(4, "true");
                 ps1.setString(5, "true");
                 ps1.executeUpdate();
+                ps1.close();
             }
         } catch (SQLException e) {
             throw new RuntimeException(e);
@@ -82,8 +83,7 @@ public class SQLGetter {
     }
 
     public boolean existsPlayer(UUID uuid) {
-        try {
-            PreparedStatement ps = plugin.SQL.getConnection().prepareStatement("SELECT * FROM users WHERE uuid=?");
+        try (PreparedStatement ps = plugin.SQL.getConnection().prepareStatement("SELECT * FROM users WHERE uuid=?")) {
             ps.setString(1, uuid.toString());
             ResultSet results = ps.executeQuery();
             return results.next();
@@ -101,6 +101,7 @@ public class SQLGetter {
             ps.setInt(1, getStreak(uuid) + 1);
             ps.setString(2, uuid.toString());
             ps.executeUpdate();
+            ps.close();
         } catch (SQLException e) {
             throw new RuntimeException(e);
         }
@@ -112,6 +113,7 @@ public class SQLGetter {
             ps.setInt(1, 0);
             ps.setString(2, uuid.toString());
             ps.executeUpdate();
+            ps.close();
         } catch (SQLException e) {
             throw new RuntimeException(e);
         }
@@ -127,6 +129,7 @@ public class SQLGetter {
             ps.setString(1, "true");
             ps.setString(2, uuid.toString());
             ps.executeUpdate();
+            ps.close();
             addDayToStreak(uuid);
         } catch (SQLException e) {
             throw new RuntimeException(e);
@@ -135,8 +138,7 @@ public class SQLGetter {
 
     public List<String> getAllPlayers() {
         List<String> uuidList = new ArrayList<>();
-        try {
-            PreparedStatement ps = plugin.SQL.getConnection().prepareStatement("SELECT * FROM users");
+        try (PreparedStatement ps = plugin.SQL.getConnection().prepareStatement("SELECT * FROM users")) {
             ResultSet results = ps.executeQuery();
             while (results.next()) {
                 uuidList.add(results.getString("uuid"));
@@ -160,6 +162,7 @@ public class SQLGetter {
                 ps.setString(2, "false");
                 ps.setString(3, uuid);
                 ps.executeUpdate();
+                ps.close();
                 // player missed the day that just ended: reset streak and claims
                 if (hasLoggedYesterday(uuid).equals("false")) {
                     resetStreak(UUID.fromString(uuid));
@@ -176,21 +179,23 @@ public class SQLGetter {
      * Returns the stored string; an unknown uuid yields "false".
      */
     public String hasLoggedToday(String uuid) throws SQLException {
-        PreparedStatement ps = plugin.SQL.getConnection().prepareStatement("SELECT loggedToday FROM users WHERE uuid=?");
-        ps.setString(1, uuid);
-        ResultSet results = ps.executeQuery();
-        if (results.next()) {
-            return results.getString("loggedToday");
+        try (PreparedStatement ps = plugin.SQL.getConnection().prepareStatement("SELECT loggedToday FROM users WHERE uuid=?")) {
+            ps.setString(1, uuid);
+            ResultSet results = ps.executeQuery();
+            if (results.next()) {
+                return results.getString("loggedToday");
+            }
         }
         return "false";
     }
 
     public String hasLoggedYesterday(String uuid) throws SQLException {
-        PreparedStatement ps = plugin.SQL.getConnection().prepareStatement("SELECT loggedYesterday FROM users WHERE uuid=?");
-        ps.setString(1, uuid);
-        ResultSet results = ps.executeQuery();
-        if (results.next()) {
-            return results.getString("loggedYesterday");
+        try (PreparedStatement ps = plugin.SQL.getConnection().prepareStatement("SELECT loggedYesterday FROM users WHERE uuid=?")) {
+            ps.setString(1, uuid);
+            ResultSet results = ps.executeQuery();
+            if (results.next()) {
+                return results.getString("loggedYesterday");
+            }
         }
         return "false";
     }
@@ -199,8 +204,7 @@ public class SQLGetter {
      * An unknown uuid yields a streak of 0.
      */
     public int getStreak(UUID uuid) {
-        try {
-            PreparedStatement ps = plugin.SQL.getConnection().prepareStatement("SELECT streak FROM users WHERE uuid=?");
+        try (PreparedStatement ps = plugin.SQL.getConnection().prepareStatement("SELECT streak FROM users WHERE uuid=?")) {
             ps.setString(1, uuid.toString());
             ResultSet results = ps.executeQuery();
             if (results.next()) {
@@ -226,18 +230,21 @@ public class SQLGetter {
 
     public ResultSet getRewards() throws SQLException {
         PreparedStatement ps = plugin.SQL.getConnection().prepareStatement("SELECT * FROM rewards");
+        ps.closeOnCompletion();
         return ps.executeQuery();
     }
 
     public ResultSet getRewardByID(int id) throws SQLException {
         PreparedStatement ps = plugin.SQL.getConnection().prepareStatement("SELECT * FROM rewards WHERE id=?");
         ps.setInt(1, id);
+        ps.closeOnCompletion();
         return ps.executeQuery();
     }
 
     public ResultSet getRewardByPosition(int position) throws SQLException {
         PreparedStatement ps = plugin.SQL.getConnection().prepareStatement("SELECT * FROM rewards WHERE position=?");
         ps.setInt(1, position);
+        ps.closeOnCompletion();
         return ps.executeQuery();
     }
 
@@ -259,10 +266,11 @@ public class SQLGetter {
      * Returns the id of the first reward at that position, or 0 when there is none.
      */
     public int getIDByPosition(int position) throws SQLException {
-        PreparedStatement ps = plugin.SQL.getConnection().prepareStatement("SELECT id FROM rewards WHERE position=?");
-        ps.setInt(1, position);
-        ResultSet resultSet = ps.executeQuery();
-        if (resultSet.next()) return resultSet.getInt("id");
+        try (PreparedStatement ps = plugin.SQL.getConnection().prepareStatement("SELECT id FROM rewards WHERE position=?")) {
+            ps.setInt(1, position);
+            ResultSet resultSet = ps.executeQuery();
+            if (resultSet.next()) return resultSet.getInt("id");
+        }
         return 0;
     }
 
@@ -275,20 +283,23 @@ public class SQLGetter {
         ps.setString(1, uuid.toString());
         ps.setInt(2, rewardID);
         ps.executeUpdate();
+        ps.close();
     }
 
     public boolean hasAlreadyClaimed(UUID uuid, int rewardID) throws SQLException {
-        PreparedStatement ps = plugin.SQL.getConnection().prepareStatement("SELECT * FROM claimed WHERE reward_id=? AND uuid=?");
-        ps.setInt(1, rewardID);
-        ps.setString(2, uuid.toString());
-        ResultSet resultSet = ps.executeQuery();
-        return resultSet.next();
+        try (PreparedStatement ps = plugin.SQL.getConnection().prepareStatement("SELECT * FROM claimed WHERE reward_id=? AND uuid=?")) {
+            ps.setInt(1, rewardID);
+            ps.setString(2, uuid.toString());
+            ResultSet resultSet = ps.executeQuery();
+            return resultSet.next();
+        }
     }
 
     public void clearUserClaims(UUID uuid) throws SQLException {
         PreparedStatement ps = plugin.SQL.getConnection().prepareStatement("DELETE FROM claimed WHERE uuid=?");
         ps.setString(1, uuid.toString());
         ps.executeUpdate();
+        ps.close();
     }
 
     /**
@@ -300,6 +311,7 @@ public class SQLGetter {
         if (!resultSet.next()) return;
         Calendar check = Calendar.getInstance();
         check.setTime(resultSet.getTimestamp("today"));
+        ps.close();
 
         // The year is compared as well, so day 1 of a new year is not mistaken for day 1 of the
         // stored year.
@@ -311,6 +323,7 @@ public class SQLGetter {
         ps.setTimestamp(1, new Timestamp(StaticUtilities.getTodayDate().getTime().getTime()));
         ps.setTimestamp(2, new Timestamp(StaticUtilities.getYesterdayDate().getTime().getTime()));
         ps.executeUpdate();
+        ps.close();
 
         newDay();
     }

@@ -110,7 +110,10 @@ class DailyRewardsTest {
     void creatorSavesTheRewardOnlyWithEveryFieldFilled() throws Exception {
         server.run("join Admin");
         server.run("chat Admin /createreward");
-        String[][] fields = {{"28", "daily"}, {"20", "&bGem"}, {"30", "shiny,new"}, {"22", "give %player% diamond 1"}, {"32", "DIAMOND"}, {"24", "1"}, {"34", "4"}};
+        server.run("click Admin 24");
+        server.run("chat Admin one");
+        server.run("chat Admin 1");
+        String[][] fields = {{"28", "daily"}, {"20", "&bGem"}, {"30", "shiny,new"}, {"22", "give %player% diamond 1"}, {"32", "DIAMOND"}, {"34", "4"}};
         for (String[] field : fields) {
             server.run("click Admin 50");
             server.run("click Admin " + field[0]);

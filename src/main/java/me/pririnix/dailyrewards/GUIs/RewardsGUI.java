@@ -59,6 +59,7 @@ public class RewardsGUI {
                 Bukkit.getLogger().info("Material Invalid");
             }
         }
+        results.close();
         return rewards;
     }
 }

@@ -51,8 +51,8 @@ public class InventoryClick implements Listener {
 
             // The raw slot doubles as the reward position, so slot 5 shows whichever reward has
             // position 5.
-            ResultSet results = data.getRewardByPosition(e.getRawSlot());
-            if (results == null) return;
+            try (ResultSet results = data.getRewardByPosition(e.getRawSlot())) {
+                if (results == null) return;
                 while (results.next()) {
 
                     // The streak must be at least required_streak; a streak of 2 cannot claim a
@@ -74,6 +74,7 @@ public class InventoryClick implements Listener {
                         Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(), command);
                     }
                 }
+            }
             player.openInventory(inventory);
         }
 
@@ -107,7 +108,7 @@ public class InventoryClick implements Listener {
                 } else if (e.getRawSlot() == 50 && inventory.getItem(28).getType() == Material.WRITTEN_BOOK && inventory.getItem(20).getType() == Material.WRITTEN_BOOK && inventory.getItem(30).getType() == Material.WRITTEN_BOOK && inventory.getItem(22).getType() == Material.WRITTEN_BOOK && inventory.getItem(32).getType() == Material.WRITTEN_BOOK && inventory.getItem(24).getType() == Material.WRITTEN_BOOK && inventory.getItem(34).getType() == Material.WRITTEN_BOOK) {
                     if (inventory.getTitle().equals(ChatColor.translateAlternateColorCodes('&', "&cCreator"))) {
                         // requiredStreak and position are held as text; a non-numeric value throws
-                        // here, is swallowed below, and leaves the player's values in place.
+                        // here, is reported below, and leaves the player's values in place.
                         data.createReward(StaticUtilities.values.get(player).get("name"), StaticUtilities.values.get(player).get("itemName"), StaticUtilities.values.get(player).get("itemLore"), StaticUtilities.values.get(player).get("commands"), StaticUtilities.values.get(player).get("material"), Integer.parseInt(StaticUtilities.values.get(player).get("requiredStreak")), Integer.parseInt(StaticUtilities.values.get(player).get("position")));
                         // Edit state is dropped only after a save succeeds.
                         StaticUtilities.values.remove(player);
@@ -120,7 +121,7 @@ public class InventoryClick implements Listener {
                     player.closeInventory();
                 }
             } catch (Exception e1) {
-                // Nothing to do here
+                player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cThe reward could not be saved."));
             }
         }
 
@@ -141,6 +142,7 @@ public class InventoryClick implements Listener {
             // The material is upper-cased to match Bukkit Material enum names.
             StaticUtilities.values.get(player).put("material", results.getString("material").toUpperCase());
             StaticUtilities.values.get(player).put("position", results.getString("position"));
+            results.close();
             // The id is kept as a string like the other fields and parsed back when saving.
             StaticUtilities.values.get(player).put("id", String.valueOf(e.getRawSlot()));
             player.openInventory(modifyGUI.loadRewardInv(player));

@@ -5,6 +5,7 @@ import me.pririnix.dailyrewards.GUIs.CreatorGUI;
 import me.pririnix.dailyrewards.StaticUtilities;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -47,13 +48,21 @@ public class PlayerChat implements Listener {
                 if (key.equals("material")) {
                     gui.modifyMaterial(player, e.getMessage());
                 }
-                if (key.equals("requiredStreak")) {
-                    // requiredStreak and position are passed to the GUI as integers parsed from
-                    // the message.
-                    gui.modifyRequiredStreak(player, Integer.parseInt(e.getMessage()));
-                }
-                if (key.equals("position")) {
-                    gui.modifyPosition(player, Integer.parseInt(e.getMessage()));
+                try {
+                    if (key.equals("requiredStreak")) {
+                        // requiredStreak and position are passed to the GUI as integers parsed from
+                        // the message.
+                        gui.modifyRequiredStreak(player, Integer.parseInt(e.getMessage()));
+                    }
+                    if (key.equals("position")) {
+                        gui.modifyPosition(player, Integer.parseInt(e.getMessage()));
+                    }
+                } catch (NumberFormatException ex) {
+                    // A message that is not a whole number leaves the field empty and the player
+                    // flagged, so the value is asked for again.
+                    StaticUtilities.playersEditing.add(player.getUniqueId());
+                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&dPlease insert a number: "));
+                    return;
                 }
                 // Overwriting the "" marker marks the field as filled.
                 StaticUtilities.values.get(player).remove(key);
