@@ -68,14 +68,14 @@ public class SQLGetter {
             if (!existsPlayer(uuid)) {
                 // A new player starts with streak 1 and both flags "true", so the next day
                 // rollover does not reset them.
-                PreparedStatement ps1 = plugin.SQL.getConnection().prepareStatement("INSERT INTO users (username, uuid, streak, loggedToday, loggedYesterday) VALUES (?, ?, ?, ?, ?)");
-                ps1.setString(1, player.getName());
-                ps1.setString(2, uuid.toString());
-                ps1.setInt(3, 1);
-                ps1.setString(4, "true");
-                ps1.setString(5, "true");
-                ps1.executeUpdate();
-                ps1.close();
+                PreparedStatement ps = plugin.SQL.getConnection().prepareStatement("INSERT INTO users (username, uuid, streak, loggedToday, loggedYesterday) VALUES (?, ?, ?, ?, ?)");
+                ps.setString(1, player.getName());
+                ps.setString(2, uuid.toString());
+                ps.setInt(3, 1);
+                ps.setString(4, "true");
+                ps.setString(5, "true");
+                ps.executeUpdate();
+                ps.close();
             }
         } catch (SQLException e) {
             throw new RuntimeException(e);
