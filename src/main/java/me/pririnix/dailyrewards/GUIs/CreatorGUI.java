@@ -171,8 +171,7 @@ public class CreatorGUI {
         lore.add(ChatColor.translateAlternateColorCodes('&',"&7Current Lore: "));
         // Each comma starts a new lore line, so "line 1,line 2" gives two lines. Spaces after
         // commas are kept. Split drops trailing empty parts, so "a," gives one line.
-        String[] temp = loreStr.split(",");
-        for(String line : temp) {
+        for(String line : loreStr.split(",")) {
             lore.add(ChatColor.translateAlternateColorCodes('&',line));
         }
         lore.add("");
@@ -190,8 +189,7 @@ public class CreatorGUI {
         lore.add("");
         lore.add(ChatColor.translateAlternateColorCodes('&',"&7Current Commands: "));
         // Commands are added untranslated, so any & stays visible exactly as stored.
-        String[] temp = commandsStr.split(",");
-        for(String line : temp) {
+        for(String line : commandsStr.split(",")) {
             lore.add(line);
         }
         lore.add("");

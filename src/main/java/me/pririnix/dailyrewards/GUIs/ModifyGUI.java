@@ -88,8 +88,7 @@ public class ModifyGUI {
         lore.add("");
         lore.add(ChatColor.translateAlternateColorCodes('&',"&7Current Lore: "));
         // Same comma splitting as CreatorGUI.modifyItemLore, so "a,b" gives two lines.
-        String[] temp = StaticUtilities.values.get(player).get("itemLore").split(",");
-        for(String line : temp) {
+        for(String line : StaticUtilities.values.get(player).get("itemLore").split(",")) {
             lore.add(ChatColor.translateAlternateColorCodes('&',line));
         }
         lore.add("");
@@ -104,8 +103,7 @@ public class ModifyGUI {
         meta = commands.getItemMeta();
         lore.add("");
         lore.add(ChatColor.translateAlternateColorCodes('&',"&7Current Commands: "));
-        temp = StaticUtilities.values.get(player).get("commands").split(",");
-        for(String line : temp) {
+        for(String line : StaticUtilities.values.get(player).get("commands").split(",")) {
             // Commands are listed untranslated, as stored.
             lore.add(line);
         }

@@ -41,8 +41,7 @@ public class RewardsGUI {
                 ItemMeta meta = item.getItemMeta();
                 meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', results.getString("item_name")));
                 List<String> lore = new ArrayList<>();
-                String[] temp = results.getString("item_lore").split(",");
-                for(String line : temp) {
+                for(String line : results.getString("item_lore").split(",")) {
                     lore.add(ChatColor.translateAlternateColorCodes('&',line));
                 }
                 lore.add("");
