@@ -33,9 +33,9 @@ public class InventoryClick implements Listener {
 
         if (e.getClickedInventory() == null) return;
         if (e.getClickedInventory().getType() != InventoryType.CHEST) return;
-        InventoryView inventory = e.getView();
+        InventoryView view = e.getView();
         // only handle this plugin's own menus
-        String title = inventory.getTitle();
+        String title = view.getTitle();
         // Titles must match exactly, colour codes included, so "&cModify" and "&cModifying" are
         // separate menus.
         if (!title.equals(ChatColor.translateAlternateColorCodes('&', "&eRewards"))
@@ -47,7 +47,7 @@ public class InventoryClick implements Listener {
         e.setCancelled(true);
         Player player = (Player) e.getWhoClicked();
 
-        if (inventory.getTitle().equals(ChatColor.translateAlternateColorCodes('&', "&eRewards"))) {
+        if (view.getTitle().equals(ChatColor.translateAlternateColorCodes('&', "&eRewards"))) {
 
             // The raw slot doubles as the reward position, so slot 5 shows whichever reward has
             // position 5.
@@ -75,12 +75,12 @@ public class InventoryClick implements Listener {
                     }
                 }
             }
-            player.openInventory(inventory);
+            player.openInventory(view);
         }
 
         // Creator and Modifying share one layout: 28 name, 20 itemName, 30 itemLore, 22 commands,
         // 32 material, 24 requiredStreak, 34 position, 50 save.
-        if (inventory.getTitle().equals(ChatColor.translateAlternateColorCodes('&', "&cCreator")) || inventory.getTitle().equals(ChatColor.translateAlternateColorCodes('&', "&cModifying"))) {
+        if (view.getTitle().equals(ChatColor.translateAlternateColorCodes('&', "&cCreator")) || view.getTitle().equals(ChatColor.translateAlternateColorCodes('&', "&cModifying"))) {
             try {
                 if (e.getRawSlot() == 28) {
                     addValue(player);
@@ -105,15 +105,15 @@ public class InventoryClick implements Listener {
                 } else if (e.getRawSlot() == 34) {
                     addValue(player);
                     StaticUtilities.values.get(player).put("position", "");
-                } else if (e.getRawSlot() == 50 && inventory.getItem(28).getType() == Material.WRITTEN_BOOK && inventory.getItem(20).getType() == Material.WRITTEN_BOOK && inventory.getItem(30).getType() == Material.WRITTEN_BOOK && inventory.getItem(22).getType() == Material.WRITTEN_BOOK && inventory.getItem(32).getType() == Material.WRITTEN_BOOK && inventory.getItem(24).getType() == Material.WRITTEN_BOOK && inventory.getItem(34).getType() == Material.WRITTEN_BOOK) {
-                    if (inventory.getTitle().equals(ChatColor.translateAlternateColorCodes('&', "&cCreator"))) {
+                } else if (e.getRawSlot() == 50 && view.getItem(28).getType() == Material.WRITTEN_BOOK && view.getItem(20).getType() == Material.WRITTEN_BOOK && view.getItem(30).getType() == Material.WRITTEN_BOOK && view.getItem(22).getType() == Material.WRITTEN_BOOK && view.getItem(32).getType() == Material.WRITTEN_BOOK && view.getItem(24).getType() == Material.WRITTEN_BOOK && view.getItem(34).getType() == Material.WRITTEN_BOOK) {
+                    if (view.getTitle().equals(ChatColor.translateAlternateColorCodes('&', "&cCreator"))) {
                         // requiredStreak and position are held as text; a non-numeric value throws
                         // here, is reported below, and leaves the player's values in place.
                         data.createReward(StaticUtilities.values.get(player).get("name"), StaticUtilities.values.get(player).get("itemName"), StaticUtilities.values.get(player).get("itemLore"), StaticUtilities.values.get(player).get("commands"), StaticUtilities.values.get(player).get("material"), Integer.parseInt(StaticUtilities.values.get(player).get("requiredStreak")), Integer.parseInt(StaticUtilities.values.get(player).get("position")));
                         // Edit state is dropped only after a save succeeds.
                         StaticUtilities.values.remove(player);
                     }
-                    if (inventory.getTitle().equals(ChatColor.translateAlternateColorCodes('&', "&cModifying"))) {
+                    if (view.getTitle().equals(ChatColor.translateAlternateColorCodes('&', "&cModifying"))) {
                         // The "id" key exists only when editing began from the Modify menu.
                         data.updateReward(StaticUtilities.values.get(player).get("name"), StaticUtilities.values.get(player).get("itemName"), StaticUtilities.values.get(player).get("itemLore"), StaticUtilities.values.get(player).get("commands"), StaticUtilities.values.get(player).get("material"), Integer.parseInt(StaticUtilities.values.get(player).get("requiredStreak")), Integer.parseInt(StaticUtilities.values.get(player).get("position")), Integer.parseInt(StaticUtilities.values.get(player).get("id")));
                         StaticUtilities.values.remove(player);
@@ -127,8 +127,8 @@ public class InventoryClick implements Listener {
 
         // In the Modify menu, the raw slot is used directly as the reward id, so slot 7 loads the
         // reward with id 7.
-        if (inventory.getTitle().equals(ChatColor.translateAlternateColorCodes('&', "&cModify"))) {
-            if (inventory.getItem(e.getRawSlot()) == null || inventory.getItem(e.getRawSlot()).getType() != Material.WRITTEN_BOOK) return;
+        if (view.getTitle().equals(ChatColor.translateAlternateColorCodes('&', "&cModify"))) {
+            if (view.getItem(e.getRawSlot()) == null || view.getItem(e.getRawSlot()).getType() != Material.WRITTEN_BOOK) return;
             ResultSet results = data.getRewardByID(e.getRawSlot());
             // If no reward has that id, no edit state is created.
             if (!results.next()) return;
